@@ -170,6 +170,11 @@ public class GUI extends JPanel {
 	    return k;
 	}//END FUNTION
 
+	@Override
+	protected void paintComponent(Graphics g) {
+		DrawItAll(g);
+	}
+
 	public static void DrawItAll(Graphics g) {
 		if (w == null) return;
 	    int sq, i;

@@ -1,0 +1,3 @@
+public class err {
+	public static void out(String s) {System.err.println(s);}
+}

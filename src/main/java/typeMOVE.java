@@ -1,0 +1,11 @@
+public class typeMOVE {
+public int
+		move;
+public String
+		movestr;
+/**
+ * Whether the move mates.
+ */
+public boolean
+		checkmate;
+}
