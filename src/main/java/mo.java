@@ -14,8 +14,8 @@ public class mo {
 		D.HASH^=a.ZOBRIST[pc][s];
 		if ((pc&7)==1) D.PAWN_HASH^=a.ZOBRIST[pc][s];
 		D.material+=k*c.MATERIAL_VALUE[pc];
-		D.STATIC.open+=k*a.PST[pc][s].open;
-		D.STATIC.end+=k*a.PST[pc][s].end;
+		if (k>0) D.STATIC.add(a.PST[pc][s]);
+		else D.STATIC.sub(a.PST[pc][s]);
 	}
 
 	// castling moves the rook from the corner to the square the king passed
