@@ -172,6 +172,8 @@ public class GUI extends JPanel {
 
 	@Override
 	protected void paintComponent(Graphics g) {
+		// DrawItAll sizes the board from the clip, so a partial repaint still gets the whole panel.
+		g.setClip(0, 0, getWidth(), getHeight());
 		DrawItAll(g);
 	}
 
@@ -211,6 +213,8 @@ public class GUI extends JPanel {
 	            Font font = chessFont != null ? chessFont : Font.createFont(java.awt.Font.TRUETYPE_FONT, FontinStream);
 	            chessFont = font.deriveFont((float) sqSize);
 	        } catch (FontFormatException | IOException e) {
+	        	err.out("Bad font: " + e.getMessage());
+	        	chessFont = preFont.deriveFont((float) sqSize);
 	        }
 	    }
 	    g.setFont(chessFont);
@@ -304,7 +308,7 @@ public class GUI extends JPanel {
 	    }
 	    else {
 	        int sq = getSq(mx, my);
-	        if (!GameOver && sq >= 0) {
+	        if (!GameOver && sq >= 0 && w.POSITION.wtm != flip) {
 	            int pc = w.POSITION.sq[sq];
 	            
 	            typeMoveList list = new typeMoveList();

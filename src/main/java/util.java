@@ -188,7 +188,7 @@ public class util {
 
 		// The board is overwritten before the other fields are checked, so a false return leaves
 		// it changed.
-		ParseFen(w.POSITION,f[0]);
+		if (!ParseFen(w.POSITION,f[0])) return false;
 		String[] Cstl={"-","K","Q","KQ","k","Kk","Qk","KQk","q","Kq","Qq","KQq","kq","Kkq","Qkq","KQkq"};
 
 		w.DYNobjects();

@@ -103,10 +103,23 @@ public class GUITest {
 		assertTrue(click(to));
 		assertEquals(flip ? 10 : 2, w.POSITION.sq[d.SqByAt(to)]);
 		assertEquals(Color.GREEN.getRGB(), paint().getRGB(x(to), y(to) + 10));
+		if (flip) fresh();
 		util.ReadFEN(w, "k7/4P3/8/8/8/8/8/K7 w - - 0 1");
 		GUI.setpos(w);
 		play("e7e8");
 		assertEquals(7, w.POSITION.sq[60]);
+	}
+
+	@Test
+	public void partOfTheWindowRepainted() {
+		BufferedImage all = paint(), img = new BufferedImage(1000, 600, BufferedImage.TYPE_INT_RGB);
+		Graphics g = img.getGraphics();
+		g.setClip(300, 200, 300, 200);
+		GUI p = new GUI();
+		p.setSize(1000, 600);
+		p.paintComponent(g);
+		for (int x = 300; x < 600; x++) for (int y = 200; y < 400; y++) assertEquals(all.getRGB(x, y), img.getRGB(x, y));
+		assertTrue(click(knight().substring(0, 2)));
 	}
 
 	@Test
@@ -115,6 +128,8 @@ public class GUITest {
 		assertFalse(GUI.DoOnTimer());
 		play(knight());
 		assertEquals("Thinking", status());
+		// the engine's pieces are not the player's, even on its turn
+		assertFalse(click(flip ? "e2" : "e7"));
 		int height = w.POSITION.height;
 		assertTrue(GUI.DoOnTimer());
 		assertEquals(height + 1, w.POSITION.height);
@@ -170,20 +185,21 @@ public class GUITest {
 
 	@Test
 	public void gameEndsWithMateOrStalemate() {
-		// both sides moved by mouse, from the start with the player on white
+		// the player on white walks into the engine's mate
 		if (flip) fresh();
-		play("f2f3 e7e5 g2g4 d8h4");
-		assertEquals("check+", status());
-		assertFalse(click("e2"));
-		assertEquals("1. f2-f3 e7-e5 2. g2-g4 Qd8-h4# 0:1" + System.lineSeparator(), printed(() -> assertEquals("Checkmate!0-1", status())));
+		play("f2f3");
+		assertTrue(GUI.DoOnTimer());
+		play("g2g4");
+		assertTrue(GUI.DoOnTimer());
+		assertTrue(printed(() -> assertEquals("Checkmate!0-1", status())).endsWith("2. g2-g4 Qd8-h4# 0:1" + System.lineSeparator()));
 		assertEquals("", printed(GUITest::status));
 		assertFalse(click("e2"));
 		assertFalse(GUI.DoOnTimer());
 		fresh();
 		if (flip) fresh();
-		play("e2e3 a7a5 d1h5 a8a6 h5a5 h7h5 h2h4 a6h6 a5c7 f7f6 c7d7 e8f7 d7b7 d8d3 b7b8 d3h7 b8c8 f7g6 c8e6");
+		util.ReadFEN(w, "k7/2Q5/1K6/8/8/8/8/8 b - - 0 1");
 		assertEquals("Thinking", status());
 		assertTrue(GUI.DoOnTimer());
-		assertTrue(printed(() -> assertEquals("1/2-1/2", status())).endsWith("10. Qc8-e6 " + System.lineSeparator()));
+		assertEquals(System.lineSeparator(), printed(() -> assertEquals("1/2-1/2", status())));
 	}
 }

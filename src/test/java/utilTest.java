@@ -65,6 +65,7 @@ public class utilTest {
 		assertEquals("r3k2r/8/8/3pP3/8/8/8/R3K2R w Kq d6 12 0", util.EmitFen(game("r3k2r/8/8/3pP3/8/8/8/R3K2R w Kq d6 12 40").POSITION));
 		assertEquals("4k3/8/8/8/8/8/8/4K3 b - - 3 0", util.EmitFen(game("4k3/8/8/8/8/8/8/4K3 b - - 3 1").POSITION));
 		assertFalse(util.ReadFEN(w, "4k3/8/8/8/8/8/8/4K3 w qk - 0 1"));
+		assertFalse(util.ReadFEN(w, "4k3/8/8/8/8/8/8/4X3 w - - 0 1"));
 		assertEquals("rnbqkbnr/2p5/8/8/8/8/PPPPPPPP/RNBQKBNR",
 			util.BStr2Fen("rnbqkbnr" + "..p  ===" + "        " + "........" + "........" + "........" + "PPPPPPPP" + "RNBQKBNR"));
 	}
