@@ -20,6 +20,7 @@ public class GUI extends JPanel {
 	 */
 	private static boolean flip = Math.random() >= 0.5d;
 	private static wh_bl w = null;
+	private static GUI panel;
 	private static Rectangle Bounds;
 	private static Rectangle pre_Bou;
 	private static int sqSize;
@@ -172,8 +173,7 @@ public class GUI extends JPanel {
 
 	@Override
 	protected void paintComponent(Graphics g) {
-		// DrawItAll sizes the board from the clip, so a partial repaint still gets the whole panel.
-		g.setClip(0, 0, getWidth(), getHeight());
+		panel = this;
 		DrawItAll(g);
 	}
 
@@ -181,12 +181,13 @@ public class GUI extends JPanel {
 		if (w == null) return;
 	    int sq, i;
 	    pre_Bou = Bounds;
-	    Bounds = g.getClipBounds();
+	    // The panel's size, as a partial repaint clips only a part of it; without a panel, the clip.
+	    Bounds = panel != null ? new Rectangle(panel.getSize()) : g.getClipBounds();
 	    // The background is filled white only on the first paint or a size change. A button press
 	    // sets Bounds to null to force this.
 	    if (pre_Bou == null || pre_Bou.width != Bounds.width || pre_Bou.height != Bounds.height) {
 	        g.setColor(Color.WHITE);
-	        Bounds = g.getClipBounds();
+	        Bounds = panel != null ? new Rectangle(panel.getSize()) : g.getClipBounds();
 	        g.fillRect(0, 0, Bounds.width, Bounds.height);
 	    }
 	    // The board is 8 squares plus a one-square margin on each side. For example, 800x600 gives
