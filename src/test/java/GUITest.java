@@ -197,6 +197,9 @@ public class GUITest {
 		assertFalse(GUI.DoOnTimer());
 		fresh();
 		if (flip) fresh();
+		util.ReadFEN(w, "k7/8/8/8/8/8/P7/K6r w - - 0 1");
+		assertEquals("check+", status());
+		assertFalse(click("a2"));
 		util.ReadFEN(w, "k7/2Q5/1K6/8/8/8/8/8 b - - 0 1");
 		assertEquals("Thinking", status());
 		assertTrue(GUI.DoOnTimer());
