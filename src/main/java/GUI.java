@@ -22,7 +22,7 @@ public class GUI extends JPanel {
 	private static wh_bl w = null;
 	private static GUI panel;
 	private static Rectangle Bounds;
-	private static Rectangle pre_Bou;
+	private static Rectangle preBounds;
 	private static int sqSize;
 	private static int x0;
 	private static int y0;
@@ -180,12 +180,12 @@ public class GUI extends JPanel {
 	public static void DrawItAll(Graphics g) {
 		if (w == null) return;
 	    int sq, i;
-	    pre_Bou = Bounds;
+	    preBounds = Bounds;
 	    // The panel's size, as a partial repaint clips only a part of it; without a panel, the clip.
 	    Bounds = panel != null ? new Rectangle(panel.getSize()) : g.getClipBounds();
 	    // The background is filled white only on the first paint or a size change. A button press
 	    // sets Bounds to null to force this.
-	    if (pre_Bou == null || pre_Bou.width != Bounds.width || pre_Bou.height != Bounds.height) {
+	    if (preBounds == null || preBounds.width != Bounds.width || preBounds.height != Bounds.height) {
 	        g.setColor(Color.WHITE);
 	        Bounds = panel != null ? new Rectangle(panel.getSize()) : g.getClipBounds();
 	        g.fillRect(0, 0, Bounds.width, Bounds.height);
@@ -211,7 +211,7 @@ public class GUI extends JPanel {
 	        preFont = g.getFont();
 	        labelFont = preFont.deriveFont((float) (sqSize / 2));
 	        try {
-	            Font font = chessFont != null ? chessFont : Font.createFont(java.awt.Font.TRUETYPE_FONT, FontinStream);
+	            Font font = chessFont != null ? chessFont : Font.createFont(Font.TRUETYPE_FONT, FontinStream);
 	            chessFont = font.deriveFont((float) sqSize);
 	        } catch (FontFormatException | IOException e) {
 	        	err.out("Bad font: " + e.getMessage());
@@ -263,8 +263,8 @@ public class GUI extends JPanel {
 	//=======	MOUSE CLICK (MOUSE DOWN)
 	public static boolean ChessBoardMousePressed(MouseEvent evt) {
 	    boolean rp = false;
-	    int mx = (int)evt.getX();
-	    int my = (int)evt.getY();
+	    int mx = evt.getX();
+	    int my = evt.getY();
 	    int knum = MyButtKnum(mx, my);
 	    if (knum >= 0) {
 	        // Forces a full background clear on the next paint.
