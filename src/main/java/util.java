@@ -90,34 +90,34 @@ public class util {
 		int r,f;
 		int e=0;
 		String PIECE_CHAR="0PNKBBRQ0pnkbbrq";
-		String ARR="";
+		String fen="";
 		for (r=7;r>=0;r--) {
 			for (f=0;f<=7;f++)
 				if (POSITION.sq[(r<<3)+f]==0) e++;
 				else {
-					if (e>0) ARR+=Integer.toString(e);
+					if (e>0) fen+=Integer.toString(e);
 					e=0;
-					ARR+=PIECE_CHAR.charAt(POSITION.sq[(r<<3)+f]);
+					fen+=PIECE_CHAR.charAt(POSITION.sq[(r<<3)+f]);
 				}
-			if (e>0) ARR+=Integer.toString(e);
+			if (e>0) fen+=Integer.toString(e);
 			e=0;
-			if (r!=0) ARR+="/";
+			if (r!=0) fen+="/";
 		}
-		ARR+=" "+(POSITION.wtm?'w':'b')+" ";
-		if (d.WhiteOO(POSITION)) ARR+="K";
-		if (d.WhiteOOO(POSITION)) ARR+="Q";
-		if (d.BlackOO(POSITION)) ARR+="k";
-		if (d.BlackOOO(POSITION)) ARR+="q";
-		if (POSITION.DYN.oo==0) ARR+="-";
-		ARR+=" ";
-		if (POSITION.DYN.ep==0) ARR+="-";
+		fen+=" "+(POSITION.wtm?'w':'b')+" ";
+		if (d.WhiteOO(POSITION)) fen+="K";
+		if (d.WhiteOOO(POSITION)) fen+="Q";
+		if (d.BlackOO(POSITION)) fen+="k";
+		if (d.BlackOOO(POSITION)) fen+="q";
+		if (POSITION.DYN.oo==0) fen+="-";
+		fen+=" ";
+		if (POSITION.DYN.ep==0) fen+="-";
 		else{
-			ARR+=(char)('a'+(POSITION.DYN.ep&7));
-			ARR+=(char)('1'+(POSITION.DYN.ep>>3));
+			fen+=(char)('a'+(POSITION.DYN.ep&7));
+			fen+=(char)('1'+(POSITION.DYN.ep>>3));
 		}
 		// The full-move number is always written as 0.
-		ARR+=" "+Integer.toString(POSITION.DYN.reversible)+" 0";
-		return ARR;
+		fen+=" "+Integer.toString(POSITION.DYN.reversible)+" 0";
+		return fen;
 	}
 
 	public static String BStr2Fen(String Bs){
@@ -130,35 +130,35 @@ public class util {
 			// Runs of ' ', '.' or '=' become a count, so three dots give "3".
 			if (" .=".indexOf(ch)>=0) e++;
 			else{
-				if (e>0) s += Integer.toString(e).trim();
+				if (e>0) s += Integer.toString(e);
 				e=0;
 				s+=ch;
 			}
 			if (i%8==0){
-				if (e>0) s += Integer.toString(e).trim();
+				if (e>0) s += Integer.toString(e);
 				e=0;
 				if (i<64) s+= "/";
 			}
 		}
 		return s;
 	}
-	public static boolean ParseFen(typePOS POSITION,String I1){
-		int c1,co,tr,x,z,e,q,w;
+	public static boolean ParseFen(typePOS POSITION,String fen){
+		int c1,co,tr,x,z,e,q,ch;
 		// piece codes for the characters of "pnrqkPNRQK"
 		int[] sqvl=new int[]{9,10,14,15,11,1,2,6,7,3};
 		tr=7;co=0;c1=0;
 		for(int i=0;i<=63;i++) POSITION.sq[i]=0;
-		while (c1<I1.length()) {
+		while (c1<fen.length()) {
 			// tr is the rank counting down from 7, co the file; more than eight files on a rank
 			// fails.
 			if (tr<0||co>8) return false;
-			w=I1.charAt(c1++);
-			if (co==8&&w!='/') return false;
+			ch=fen.charAt(c1++);
+			if (co==8&&ch!='/') return false;
 			z=0;
 			x=co+(tr<<3);
-			e="0123456789".indexOf(w);
-			q="pnrqkPNRQK".indexOf(w);
-			switch(w){
+			e="0123456789".indexOf(ch);
+			q="pnrqkPNRQK".indexOf(ch);
+			switch(ch){
 			case '/' : tr--;co=0;break;
 			// bishops get a separate code depending on the square colour
 			case 'B':z=(a.SqSet[co+(tr<<3)]&0xaa55aa55aa55aa55L)!=0?5:4;co+=1;break;
@@ -247,8 +247,7 @@ public class util {
 	}
 	
 	public static String MovesToPGN(String S){
-		typePOS pz=new typePOS();
-		wh_bl w=new wh_bl(pz);
+		wh_bl w=new wh_bl(new typePOS());
 		// Always replays from the start position.
 		NewGame(w);
 		int Mnr=0;
