@@ -8,7 +8,7 @@ public class SCORE {
 	/**
 	 * Returns a copy. The other operations change this object in place.
 	 */
-	public SCORE c(){return new SCORE(open, end);}
+	public SCORE copy(){return new SCORE(open, end);}
 	public void add(SCORE b){open += b.open; end += b.end;}
 	public void add(int n){open += n; end += n;}
 	public void sub(SCORE b){open -= b.open; end -= b.end;}

@@ -24,7 +24,7 @@ public class bits
     
     static {
     	for (int i = 0; i < 64; i++)
-    		BIT[i] = ((long)1 << i);
+    		BIT[i] = (1L << i);
     }
     
 
@@ -106,7 +106,7 @@ public class bits
         int k = -1;
         while (bm != 0) {
             k++;
-            if ((bm & (long)1) != 0) {
+            if ((bm & 1L) != 0) {
                 break;
             }
             bm >>>= 1;

@@ -40,7 +40,7 @@ public class mo {
 		typeDYNAMIC o=P.DYN,D=w.DYNs[++P.height];
 		int fr=d.FROM(move),to=d.TO(move),fl=(move>>12)&7,pc=P.sq[fr],col=pc&8,cp=P.sq[to];
 		P.DYN_1=o;P.DYN=D;
-		D.HASH=o.HASH;D.PAWN_HASH=o.PAWN_HASH;D.material=o.material;D.STATIC=o.STATIC.c();
+		D.HASH=o.HASH;D.PAWN_HASH=o.PAWN_HASH;D.material=o.material;D.STATIC=o.STATIC.copy();
 		D.oo=o.oo&~lost(fr)&~lost(to);
 		D.ep=fl==3?(fr+to)/2:0;
 		// en passant takes the pawn beside the target square
