@@ -187,7 +187,6 @@ public class GUI extends JPanel {
 	    // sets Bounds to null to force this.
 	    if (preBounds == null || preBounds.width != Bounds.width || preBounds.height != Bounds.height) {
 	        g.setColor(Color.WHITE);
-	        Bounds = panel != null ? new Rectangle(panel.getSize()) : g.getClipBounds();
 	        g.fillRect(0, 0, Bounds.width, Bounds.height);
 	    }
 	    // The board is 8 squares plus a one-square margin on each side. For example, 800x600 gives
